@@ -1,9 +1,18 @@
 package org.norralor.jingsheng1
 
+import android.app.Activity
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.content.SharedPreferences
+import android.media.AudioAttributes
+import android.net.Uri
+import android.os.Build
 import android.util.Log
 
 import androidx.appcompat.app.AppCompatActivity
+
+import com.cloudinary.Configuration
+import com.cloudinary.android.MediaManager
 
 /**
  * Holds process-wide state in plain fields. Persisted values are read again from MainActivity's
@@ -102,6 +111,51 @@ object Config : AppCompatActivity() {
         return !(user_id == "0" || token_id == "0")
     }
 
+    /**
+     * Sets up the notification channel and Cloudinary's MediaManager for the activity that starts
+     * first; the launcher and the Fellowship screen both call this.
+     */
+    fun initChannelAndMediaManager(activity: Activity) = with(activity) {
+        // Guarded so the channel and MediaManager are set up once per process; every
+        // MediaManager.get() upload needs this init to have run.
+        if (Config.mediaManagerNotInit) {
+            // Notification channels exist only from API 26.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                val name = getString(R.string.default_notification_channel_id)
+                val descriptionText = getString(R.string.default_notification_channel_name)
+                val importance = NotificationManager.IMPORTANCE_HIGH
+                val mChannel = NotificationChannel(name, descriptionText, importance)
+                mChannel.setSound(
+                    Uri.parse(
+                        "android.resource://"
+                                + applicationContext.packageName
+                                + "/2131886081"
+                    ), AudioAttributes.Builder().setContentType(
+                        AudioAttributes
+                            .CONTENT_TYPE_SONIFICATION
+                    ).setUsage(AudioAttributes.USAGE_NOTIFICATION).build()
+                )
+                mChannel.enableLights(true)
+                mChannel.enableVibration(true)
+                // Pattern in ms: start after 0, vibrate 500, pause 1000.
+                mChannel.vibrationPattern = longArrayOf(0, 500, 1000)
+                // Register the channel with the system. You can't change the importance
+                // or other notification behaviors after this.
+                val notificationManager =
+                    getSystemService(NotificationManager::class.java)
+                notificationManager.createNotificationChannel(mChannel)
+            }
+            // ================== Cloudinary ======================
+            val config = Configuration()
+            config.cloudName = "YOUR_CLOUD_NAME"
+            config.apiKey = "YOUR_API_KEY"
+            config.apiSecret = "YOUR_API_SECRET"
+            config.uploadPrefix = getVal(id_upload_prefix).ifEmpty { null }
+            MediaManager.init(this, config)
+            Config.mediaManagerNotInit = false
+        }
+    }
+
     // ========================================================================
     // navigations & communications
     // ========================================================================
@@ -179,7 +233,7 @@ object Config : AppCompatActivity() {
         val fell_touch
             get() = getNavUrl(id_fell_touch, "appPages/fellowship_touch", "${fellowship_id}/${app_id}")
         val fell_included
-            get() = getNavUrl(id_fell_touch, "appPages/fellowship_included", "${fellowship_id}/${app_id}")
+            get() = getNavUrl(id_fell_included, "appPages/fellowship_included", "${fellowship_id}/${app_id}")
 
         // discover
         val bible

@@ -81,3 +81,30 @@ val mainTabList = listOf(
         TabData(id_announce,R.drawable.unselected_com_fl, R.drawable.selected_com_fl),
         TabData(id_account,R.drawable.tab_account_unselected, R.drawable.tab_account)
 )
+
+/**
+ * The Fellowship screen's tabs, in tabMap order: home 0, message 1, touch 2, included 3, activity 4.
+ */
+val fellTabList = listOf(
+        TabData(id_home, R.drawable.fell_home, R.drawable.fell_home_after),
+        TabData(id_fell_message, R.drawable.fell_kalamtalk, R.drawable.fell_kalamtalk_after),
+        TabData(id_fell_touch, R.drawable.fell_prayer, R.drawable.fell_prayer_after),
+        TabData(id_fell_included, R.drawable.fell_included, R.drawable.fell_included_after),
+        TabData(id_fell_activity, R.drawable.fell_activity, R.drawable.fell_activity_after)
+)
+
+/**
+ * The Community screen's tabs, in tabMap order: home 0, talk 1, fellowship 2, members 3, account 4.
+ */
+val comTabList = listOf(
+        TabData(id_home, R.drawable.com_home, R.drawable.com_home_after),
+        TabData(id_com_talk, R.drawable.com_kalamtalk, R.drawable.com_kalamtalk_after),
+        TabData(id_com_fellowship, R.drawable.com_fellowship, R.drawable.com_fellowship_after),
+        TabData(id_com_members, R.drawable.com_members, R.drawable.com_members_after),
+        TabData(id_account, R.drawable.com_account, R.drawable.com_account_after)
+)
+
+/**
+ * Preference holding the address Cloudinary uploads go to; unset, the SDK's own address is used.
+ */
+const val id_upload_prefix = "cloudinaryUploadPrefix"

@@ -289,9 +289,9 @@ class FellowshipActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Config.realm = "Fellowship"
-        Config.mainActivity = false
-        Config.comActivity = false
-        Config.fellActivity = true
+        Config.isMainActivity = false
+        Config.isComActivity = false
+        Config.isFellActivity = true
         supportActionBar?.hide()
         getNotificationData()
         cancelNotificationsAndBadges()
@@ -376,43 +376,7 @@ class FellowshipActivity : AppCompatActivity() {
         hideSystemNavBar().run()
         alwaysHideSystemUI()
 
-        // Guarded so the channel and MediaManager are set up once per process; every
-        // MediaManager.get() upload needs this init to have run.
-        if (Config.mediaManagerNotInit) {
-            // Notification channels exist only from API 26.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                val name = getString(R.string.default_notification_channel_id)
-                val descriptionText = getString(R.string.default_notification_channel_name)
-                val importance = NotificationManager.IMPORTANCE_HIGH
-                val mChannel = NotificationChannel(name, descriptionText, importance)
-                mChannel.setSound(
-                    Uri.parse(
-                        "android.resource://"
-                                + applicationContext.packageName
-                                + "/2131886081"
-                    ), AudioAttributes.Builder().setContentType(
-                        AudioAttributes
-                            .CONTENT_TYPE_SONIFICATION
-                    ).setUsage(AudioAttributes.USAGE_NOTIFICATION).build()
-                )
-                mChannel.enableLights(true)
-                mChannel.enableVibration(true)
-                // Pattern in ms: start after 0, vibrate 500, pause 1000.
-                mChannel.vibrationPattern = longArrayOf(0, 500, 1000)
-                // Register the channel with the system. You can't change the importance
-                // or other notification behaviors after this.
-                val notificationManager =
-                    getSystemService(NotificationManager::class.java)
-                notificationManager.createNotificationChannel(mChannel)
-            }
-            // ================== Cloudinary ======================
-            val config = Configuration()
-            config.cloudName = "YOUR_CLOUD_NAME"
-            config.apiKey = "YOUR_API_KEY"
-            config.apiSecret = "YOUR_API_SECRET"
-            MediaManager.init(this, config)
-            Config.mediaManagerNotInit = false
-        }
+        Config.initChannelAndMediaManager(this)
     }
 
     /**

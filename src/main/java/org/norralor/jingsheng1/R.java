@@ -5,12 +5,12 @@ public final class R {
     }
 
     public static final class anim {
-        public static int enter = 2130771996;
-        public static int exit = 2130771997;
-        public static int l2r = 2130771999;
-        public static int pop_enter = 2130772007;
-        public static int pop_exit = 2130772008;
-        public static int r2l = 2130772009;
+        public static int enter = 2130837532;
+        public static int exit = 2130837533;
+        public static int l2r = 2130837535;
+        public static int pop_enter = 2130837543;
+        public static int pop_exit = 2130837544;
+        public static int r2l = 2130837545;
 
         private anim() {
         }
@@ -202,7 +202,11 @@ public final class R {
         public static int app_bar_search = 2131361873;
         public static int browser = 2131361891;
         public static int browserLayout = 2131361892;
+        public static int comLayoutBar = 2131362288;
+        public static int comTabLayout = 2131362289;
         public static int containerView = 2131361927;
+        public static int fellLayoutBar = 2131362286;
+        public static int fellTabLayout = 2131362287;
         public static int mainContantLayout = 2131362045;
         public static int mainLayoutBar = 2131362046;
         public static int mainTabLayout = 2131362047;
@@ -222,6 +226,8 @@ public final class R {
     }
 
     public static final class layout {
+        public static int activity_community = 2131558433;
+        public static int activity_fellowship = 2131558432;
         public static int activity_frist_com_page = 2131558428;
         public static int activity_frist_page = 2131558429;
         public static int activity_main = 2131558430;

@@ -166,6 +166,7 @@ class WebAppInterface(var mContext: Context) {
         val arr = str.split("#".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
         Config.setID("fellowship_id", arr[0])
+        mContext.startActivity(android.content.Intent(mContext, FellowshipActivity::class.java))
     }
 
     @JavascriptInterface
