@@ -2,11 +2,17 @@
 // a small working replacement used by runs and tests; not the real service.
 package org.norralor.jingsheng1.stubs;
 
-import fi.iki.elonen.NanoHTTPD;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.*;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -16,10 +22,9 @@ public class CloudinaryStub {
         public final String cloud, resourceType, uploadPreset, fileName, publicId;
         public final Map<String, String> params;
         public final byte[] bytes;
-        Upload(String cloud, String resourceType, String uploadPreset, Map<String, String> params,
-               String fileName, byte[] bytes, String publicId) {
-            this.cloud = cloud; this.resourceType = resourceType; this.uploadPreset = uploadPreset;
-            this.params = params; this.fileName = fileName; this.bytes = bytes; this.publicId = publicId;
+        Upload(String cloud, String resourceType, Map<String, String> params, byte[] bytes, String publicId) {
+            this.cloud = cloud; this.resourceType = resourceType; this.uploadPreset = params.get("upload_preset");
+            this.params = params; this.fileName = params.get("file"); this.bytes = bytes; this.publicId = publicId;
         }
     }
 
@@ -27,82 +32,51 @@ public class CloudinaryStub {
     public final List<Upload> uploads = Collections.synchronizedList(new ArrayList<>());
 
     private static final Pattern UPLOAD = Pattern.compile("/v1_1/([^/]+)/([^/]+)/upload/?");
-    private NanoHTTPD server;
+    private HttpServer server;
     private int counter;
 
+    /** Starts on a free port of 127.0.0.1 and returns the upload prefix, "http://127.0.0.1:PORT". */
     public String start() throws IOException {
-        server = new NanoHTTPD("127.0.0.1", 0) {
-            @Override public Response serve(IHTTPSession s) { return handle(s); }
-        };
-        server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
-        return "http://127.0.0.1:" + server.getListeningPort();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public void stop() { if (server != null) server.stop(); }
+    public void stop() { server.stop(0); }
 
-    private synchronized NanoHTTPD.Response handle(NanoHTTPD.IHTTPSession s) {
-        Map<String, String> files = new HashMap<>();
-        Map<String, String> params = new LinkedHashMap<>();
-        byte[] bytes;
-        try {
-            // NanoHTTPD 2.3.1 decodes multipart text fields as ASCII unless the request names a charset
-            String ct = s.getHeaders().get("content-type");
-            if (ct != null && !ct.toLowerCase().contains("charset")) s.getHeaders().put("content-type", ct + "; charset=UTF-8");
-            if (s.getMethod() == NanoHTTPD.Method.POST) s.parseBody(files); // always consume the body
-            s.getParameters().forEach((k, v) -> params.put(k, v.isEmpty() ? "" : v.get(0)));
-        } catch (IOException | NanoHTTPD.ResponseException e) {
-            return reply(NanoHTTPD.Response.Status.BAD_REQUEST, error(String.valueOf(e.getMessage())));
-        }
-        Matcher m = UPLOAD.matcher(s.getUri().replaceAll("/{2,}", "/"));
-        if (s.getMethod() != NanoHTTPD.Method.POST || !m.matches()) return reply(NanoHTTPD.Response.Status.NOT_FOUND, error("not found"));
-        if (files.get("file") == null) return reply(NanoHTTPD.Response.Status.BAD_REQUEST, error("missing file"));
-        try {
-            bytes = Files.readAllBytes(Paths.get(files.get("file")));
-        } catch (IOException e) {
-            return reply(NanoHTTPD.Response.Status.INTERNAL_ERROR, error(String.valueOf(e.getMessage())));
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        Form form = new Form(exchange);
+        Matcher m = UPLOAD.matcher(exchange.getRequestURI().getPath().replaceAll("/{2,}", "/"));
+        byte[] bytes = form.files.get("file");
+        if (!exchange.getRequestMethod().equals("POST") || !m.matches() || bytes == null) {
+            Form.reply(exchange, 404, "application/json", "{\"error\":{\"message\":\"not found\"}}");
+            return;
         }
         String cloud = m.group(1), type = m.group(2);
-        String name = params.getOrDefault("file", "file");
+        String name = form.fields.get("file");
         int dot = name.lastIndexOf('.');
         String stem = dot > 0 ? name.substring(0, dot) : name;
         String format = dot > 0 ? name.substring(dot + 1).toLowerCase(Locale.ROOT) : "";
         String resolved = type.equals("auto") ? autoType(format) : type;
         String publicId = stem.replaceAll("[^A-Za-z0-9_-]", "_") + "_" + (++counter);
         long version = System.currentTimeMillis() / 1000;
-        uploads.add(new Upload(cloud, type, params.get("upload_preset"), params, name, bytes, publicId));
-        String where = "://127.0.0.1:" + server.getListeningPort() + "/" + cloud + "/" + resolved
+        uploads.add(new Upload(cloud, type, form.fields, bytes, publicId));
+        String where = "://127.0.0.1:" + server.getAddress().getPort() + "/" + cloud + "/" + resolved
                 + "/upload/v" + version + "/" + publicId + (format.isEmpty() ? "" : "." + format);
-        return reply(NanoHTTPD.Response.Status.OK, "{\"public_id\":\"" + json(publicId) + "\""
+        Form.reply(exchange, 200, "application/json", "{\"public_id\":\"" + Form.json(publicId) + "\""
                 + ",\"version\":" + version
-                + ",\"format\":\"" + json(format) + "\""
-                + ",\"resource_type\":\"" + json(resolved) + "\""
+                + ",\"format\":\"" + Form.json(format) + "\""
+                + ",\"resource_type\":\"" + Form.json(resolved) + "\""
                 + ",\"bytes\":" + bytes.length
-                + ",\"original_filename\":\"" + json(stem) + "\""
-                + ",\"url\":\"" + json("http" + where) + "\""
-                + ",\"secure_url\":\"" + json("https" + where) + "\"}");
+                + ",\"original_filename\":\"" + Form.json(stem) + "\""
+                + ",\"url\":\"" + Form.json("http" + where) + "\""
+                + ",\"secure_url\":\"" + Form.json("https" + where) + "\"}");
     }
 
     private static String autoType(String ext) {
         if (Set.of("mp4", "mov", "webm", "avi", "3gp").contains(ext)) return "video";
         if (Set.of("jpg", "jpeg", "png", "gif", "webp", "bmp", "pdf").contains(ext)) return "image";
         return "raw";
-    }
-
-    private static String error(String msg) {
-        return "{\"error\":{\"message\":\"" + json(msg) + "\"}}";
-    }
-
-    private static String json(String s) {
-        StringBuilder b = new StringBuilder();
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') b.append('\\').append(c);
-            else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
-            else b.append(c);
-        }
-        return b.toString();
-    }
-
-    private static NanoHTTPD.Response reply(NanoHTTPD.Response.Status st, String json) {
-        return NanoHTTPD.newFixedLengthResponse(st, "application/json", json);
     }
 }
