@@ -116,4 +116,27 @@ class FellowshipTest {
         val hideIn = shadowOf(Looper.getMainLooper()).nextScheduledTaskTime
         assertEquals(Duration.ofMillis(5000), hideIn.minusMillis(android.os.SystemClock.uptimeMillis()))
     }
+
+    @Test
+    fun selectTabIgnoresAnIndexOutOfRange() {
+        launch(*App.loggedIn)
+        val activity = openFellowship()
+        activity.selectTab(5)
+        activity.selectTab(-1)
+        MainActivity.instance!!.selectTab(5)
+        App.idleUntil { true }
+        assertEquals(2, tabs(activity).selectedTabPosition)
+        assertEquals("2", Config.getVal(id_navTab))
+    }
+
+    @Test
+    fun uploadResultsGoEscapedToThePageOfTheRealmInFront() {
+        launch(*App.loggedIn)
+        openFellowship()
+        MainActivity.instance!!.webjavascriptImageResultData("""{"a":"it's \\ here"}""")
+        assertEquals("""javascript:webjavascriptImageResultData('{"a":"it\'s \\\\ here"}')""", web(id_realm_fellowship, id_fell_touch).lastUrl)
+        Config.realm = id_realm_kalam
+        MainActivity.instance!!.webjavascriptImageResultData("{}")
+        assertEquals("javascript:webjavascriptImageResultData('{}')", web(id_realm_kalam, id_home).lastUrl)
+    }
 }

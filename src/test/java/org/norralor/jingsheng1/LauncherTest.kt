@@ -25,4 +25,12 @@ class LauncherTest {
         assertTrue(App.idleUntil { Config.token_id != defaultID })
         assertEquals(App.portal.tokenIds[Config.device_id].toString(), Config.token_id)
     }
+
+    @Test
+    fun theSavedTabIsSelectedAtStart() {
+        val activity = launch(id_navTab to "2")
+        assertEquals(2, activity.findViewById<TabLayout>(R.id.mainTabLayout).selectedTabPosition)
+        assertEquals(android.view.View.VISIBLE, web(id_realm_kalam, id_bible).visibility)
+        assertEquals(android.view.View.GONE, web(id_realm_kalam, id_home).visibility)
+    }
 }

@@ -33,4 +33,20 @@ class MediaUploadTest {
         assertTrue(App.idleUntil { page.lastUrl!!.startsWith("javascript:webjavascriptImageResultData(") })
         assertTrue(page.lastUrl!!.contains("\"public_id\":\"${upload.publicId}\""))
     }
+
+    @Test
+    fun imagePickedOnTheFirstPageReachesThatPage() {
+        launch()
+        App.bridge().openFirstMainLinkView("/appPages/post/1")
+        val page = App.start(FirstPageActivity::class.java, shadowOf(MainActivity.instance).nextStartedActivity).get()
+        bridge(page.webView).openImageSquareGallery()
+        val picker = shadowOf(page).nextStartedActivityForResult
+        assertEquals(2, picker.requestCode)
+
+        shadowOf(page).receiveResult(picker.intent, Activity.RESULT_OK, App.pickedFile("it's.jpg", "jpg bytes"))
+        App.runScheduledUploads()
+        assertEquals("dyeidohn", App.cloudinary.uploads.last().uploadPreset)
+        assertTrue(App.idleUntil { page.webView.lastUrl!!.startsWith("javascript:webjavascriptImageResultData(") })
+        assertTrue(page.webView.lastUrl!!.contains("\"original_filename\":\"it\\'s\""))
+    }
 }
