@@ -51,7 +51,7 @@ class FirstPageActivity : PageActivity("FirstPage") {
         super.onActivityResult(requestCode, resultCode, data)
         val uri = data?.data
         if (resultCode != Activity.RESULT_OK || uri == null || requestCode > 2) return
-        MainActivity.uploadMedia(requestCode, uri.path) { resultdata ->
+        MainActivity.uploadMedia(requestCode, MainActivity.pathOf(this, uri)) { resultdata ->
             // escape for a single-quoted JS string literal
             val escaped = resultdata.replace("\\", "\\\\").replace("'", "\\'")
             webView.loadUrl("javascript:webjavascriptImageResultData('$escaped')")

@@ -3,6 +3,7 @@ package org.norralor.jingsheng1
 import android.Manifest
 import android.app.Activity
 import android.app.DownloadManager
+import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
@@ -81,6 +82,14 @@ class MainActivity : AppCompatActivity() {
             }).dispatch()
             return true
         }
+
+        /**
+         * The picked file's path: the media store's data column, else the Uri's own path.
+         */
+        fun pathOf(context: Context, uri: Uri): String? =
+            context.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)?.use {
+                if (it.moveToFirst()) it.getString(0) else null
+            } ?: uri.path
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -323,20 +332,12 @@ class MainActivity : AppCompatActivity() {
         startActivityForResult(Intent(action).setType(type), requestCode)
     }
 
-    /**
-     * The picked file's path: the media store's data column, else the Uri's own path.
-     */
-    private fun pathOf(uri: Uri): String? =
-        contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)?.use {
-            if (it.moveToFirst()) it.getString(0) else null
-        } ?: uri.path
-
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == RC_GOOGLE_SIGN_IN) return onGoogleSignInResult(data)
         val uri = data?.data
         if (resultCode != Activity.RESULT_OK || uri == null) return
-        val path = pathOf(uri)
+        val path = pathOf(this, uri)
         if (requestCode == 5) FileViewModel().uploadFile(File(path ?: return))
         else uploadMedia(requestCode, path) { webjavascriptImageResultData(it) }
     }
