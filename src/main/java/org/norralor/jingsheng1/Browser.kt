@@ -270,12 +270,13 @@ class Browser(context: Activity, val tab: TabData, val realm: String) : AutoClos
             if (webView?.parent != null && webView?.parent is ViewGroup) {
                 (webView?.parent as ViewGroup).removeView(webView)
             }
+            webView?.destroy()
         }
         webView = null
         // Entries are nulled, not removed; create() treats a null entry like a missing one and
         // builds a fresh view.
         mapWebView[mapKey] = null
-        mapBrowser[mapKey] = null
+        mapBrowser[title] = null
 
     }
 

@@ -70,7 +70,6 @@ class FellowshipActivity : AppCompatActivity() {
         var selectedTabTitle: String? = null
 
         var browserUrl = Config.NavURL.home
-        var webIsAlreadyPreloaded: Boolean = false
 
         var mProgressDialog: ProgressDialog? = null
 
@@ -83,6 +82,7 @@ class FellowshipActivity : AppCompatActivity() {
     private lateinit var promptInfo: BiometricPrompt.PromptInfo
 
     var security: Security? = null
+    var webIsAlreadyPreloaded: Boolean = false
 
     /**
      * The no-argument Handler binds to the looper of the thread building the activity, the main
@@ -151,7 +151,8 @@ class FellowshipActivity : AppCompatActivity() {
     private fun hideSystemNavBar(): Runnable {
         return Runnable {
             window.decorView.systemUiVisibility =
-                View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or
+                        View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         }
     }
 
@@ -277,13 +278,14 @@ class FellowshipActivity : AppCompatActivity() {
     }
 
     /**
-     * Runs after onCreate on every start and on every return, so index 2 wins over the tab chosen
-     * in onCreate from a notification or the saved selection.
+     * Runs after onCreate on every start and on every return. Home and Message open other
+     * screens, so while one of them is the chosen tab index 2 is selected; any other chosen tab,
+     * from a notification or the user, stays as it is.
      */
     override fun onResume() {
         super.onResume()
         Config.realm = "Fellowship"
-        selectTab(2)
+        if ((selectedTab?.position ?: 0) < 2) selectTab(2)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -322,8 +324,7 @@ class FellowshipActivity : AppCompatActivity() {
             // Child 0 of the TabLayout holds the tab views; strip child j is paired with
             // fellTabList[j], so the tab order must match the list order.
             val tabStrip = tabLayout.getChildAt(0) as LinearLayout
-            // Stays true for the rest of the process, so later onCreate calls skip attaching these
-            // listeners.
+            // Kept per activity, so each new activity's tab views get these listeners once.
             if (!webIsAlreadyPreloaded) {
                 // Reload long press tab
                 for (j in 0 until tabStrip.childCount) {
@@ -427,11 +428,11 @@ class FellowshipActivity : AppCompatActivity() {
 
             override fun onFailure(
                 statusCode: Int,
-                headers: Array<out Header>,
-                res: String,
-                throwable: Throwable
+                headers: Array<out Header>?,
+                res: String?,
+                throwable: Throwable?
             ) {
-                Log.e("res========", res)
+                if (res != null) Log.e("res========", res)
             }
         })
     }
@@ -655,7 +656,7 @@ class FellowshipActivity : AppCompatActivity() {
         } else {
             cursor.moveToFirst()
             val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-            cursor.getString(idx)
+            cursor.getString(idx).also { cursor.close() }
         }
     }
 
@@ -766,7 +767,7 @@ class FellowshipActivity : AppCompatActivity() {
         mProgressDialog?.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         mProgressDialog?.setCancelable(false);
 
-        var uriString = URLDecoder.decode(data?.toUri(0), "UTF-8")
+        var uriString = URLDecoder.decode(data?.toUri(0) ?: "", "UTF-8")
 
         Log.e("==== onActivityResult", "uriString: $uriString")
 
@@ -928,11 +929,11 @@ class FellowshipActivity : AppCompatActivity() {
             }
             override fun onFailure(
                 statusCode: Int,
-                headers: Array<out Header>,
-                res: String,
-                throwable: Throwable
+                headers: Array<out Header>?,
+                res: String?,
+                throwable: Throwable?
             ) {
-                Log.e("==== Image Uploader Err", res)
+                if (res != null) Log.e("==== Image Uploader Err", res)
             }
         })
     }

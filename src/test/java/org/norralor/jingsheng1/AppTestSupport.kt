@@ -68,7 +68,6 @@ object App {
      */
     fun openFellowship(extras: Intent.() -> Unit = {}): FellowshipActivity {
         FellowshipActivity.selectedTab = null
-        FellowshipActivity.webIsAlreadyPreloaded = false
         bridge().openFellowshipTab("7#Fellowship")
         val intent = shadowOf(MainActivity.instance).nextStartedActivity.apply(extras)
         val activity = start(FellowshipActivity::class.java, intent).get()

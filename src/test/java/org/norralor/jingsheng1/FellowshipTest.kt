@@ -4,11 +4,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 
+import androidx.test.platform.app.InstrumentationRegistry
+
 import com.google.android.material.tabs.TabLayout
 
 import java.time.Duration
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -47,11 +50,20 @@ class FellowshipTest {
         val selectedIcon = shadowOf(tabs(activity).getTabAt(3)!!.icon).createdFromResId
         assertEquals(R.drawable.fell_included_after, selectedIcon)
         assertEquals(R.drawable.fell_prayer, shadowOf(tabs(activity).getTabAt(2)!!.icon).createdFromResId)
+
+        // Coming back to the screen keeps the chosen tab and its page.
+        web(id_realm_fellowship, id_fell_included).loadUrl("about:blank")
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity)
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity)
+        assertEquals(3, tabs(activity).selectedTabPosition)
+        assertEquals("about:blank", web(id_realm_fellowship, id_fell_included).lastUrl)
     }
 
     @Test
     fun reselectingOrLongPressingATabReloadsIt() {
         launch(*App.loggedIn)
+        openFellowship()
+        // A screen opened again in the same process gets its own long-press listeners.
         val activity = openFellowship()
         val touch = web(id_realm_fellowship, id_fell_touch)
         touch.loadUrl("about:blank")
@@ -99,10 +111,11 @@ class FellowshipTest {
     @Test
     fun notificationPicksItsTabAndOpensItsLinkOnce() {
         launch(*App.loggedIn)
-        openFellowship {
+        val activity = openFellowship {
             putExtra("category", id_fell_included)
             putExtra("link", "https://portal.example/post/9")
         }
+        assertEquals(3, tabs(activity).selectedTabPosition)
         assertEquals("https://portal.example/post/9", web(id_realm_fellowship, id_fell_included).lastUrl)
         assertEquals("${App.portalUrl}appPages/fellowship_included/7/1/42", Config.getTabUrl(id_fell_included))
         assertNull(Config.Notification.category)
@@ -112,9 +125,15 @@ class FellowshipTest {
     fun tapElsewhereShowsTheBarsAndTheyHideAgainAfterFiveSeconds() {
         launch(*App.loggedIn)
         val activity = openFellowship()
+        val navigationHidden = { activity.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_HIDE_NAVIGATION != 0 }
+        assertTrue(navigationHidden())
         activity.findViewById<View>(R.id.containerView).performClick()
+        assertFalse(navigationHidden())
+        shadowOf(Looper.getMainLooper()).idle()
         val hideIn = shadowOf(Looper.getMainLooper()).nextScheduledTaskTime
         assertEquals(Duration.ofMillis(5000), hideIn.minusMillis(android.os.SystemClock.uptimeMillis()))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000))
+        assertTrue(navigationHidden())
     }
 
     @Test

@@ -49,4 +49,16 @@ class MediaUploadTest {
         assertTrue(App.idleUntil { page.webView.lastUrl!!.startsWith("javascript:webjavascriptImageResultData(") })
         assertTrue(page.webView.lastUrl!!.contains("\"original_filename\":\"it\\'s\""))
     }
+
+    @Test
+    fun cancellingThePickerOfTheFellowshipScreenUploadsNothing() {
+        launch(*App.loggedIn)
+        val fellowship = App.openFellowship()
+        fellowship.openImageGallery()
+        val picker = shadowOf(fellowship).nextStartedActivityForResult
+        val uploads = App.cloudinary.uploads.size
+        shadowOf(fellowship).receiveResult(picker.intent, Activity.RESULT_CANCELED, null)
+        App.runScheduledUploads()
+        assertEquals(uploads, App.cloudinary.uploads.size)
+    }
 }
