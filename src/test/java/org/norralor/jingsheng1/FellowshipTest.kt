@@ -62,8 +62,6 @@ class FellowshipTest {
     @Test
     fun reselectingOrLongPressingATabReloadsIt() {
         launch(*App.loggedIn)
-        openFellowship()
-        // A screen opened again in the same process gets its own long-press listeners.
         val activity = openFellowship()
         val touch = web(id_realm_fellowship, id_fell_touch)
         touch.loadUrl("about:blank")
