@@ -129,7 +129,7 @@ object Config : AppCompatActivity() {
                     Uri.parse(
                         "android.resource://"
                                 + applicationContext.packageName
-                                + "/2131886081"
+                                + "/" + R.raw.kalam
                     ), AudioAttributes.Builder().setContentType(
                         AudioAttributes
                             .CONTENT_TYPE_SONIFICATION
