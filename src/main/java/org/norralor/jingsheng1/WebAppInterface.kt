@@ -122,7 +122,7 @@ class WebAppInterface(var mContext: Context) {
     @JavascriptInterface
     fun afterLogin(str: String?){
         Log.d("==== afterLogin","called")
-        Config.setID("user_id", str)
+        Config.setID(id_userID, str)
         MainActivity.instance?.afterLogin()
     }
 
@@ -131,16 +131,15 @@ class WebAppInterface(var mContext: Context) {
     fun afterSignin(str: String){
         val arr = str.split("#".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
-        Config.setID("user_id", arr[0])
-        Config.setID("app_id", arr[1])
+        Config.setID(id_userID, arr[0])
+        Config.setID(id_appID, arr[1])
         MainActivity.instance?.afterSignin()
     }
 
     @JavascriptInterface
     fun SignOut(){
-        if(Config.app_id == "1") {}
-        Config.setID("user_id", "0")
-        Config.setID("app_id", "1")
+        Config.setID(id_userID, defaultID)
+        Config.setID(id_appID, defaultAppID)
         Log.d("==== SignOut-account",Config.NavURL.account)
         MainActivity.instance?.logoutAccount()
     }
@@ -148,8 +147,8 @@ class WebAppInterface(var mContext: Context) {
     @JavascriptInterface
     fun logoutAccount(){
         Log.d("==== logoutAccount","called")
-        Config.setID("user_id", "0")
-        Config.setID("app_id", "1")
+        Config.setID(id_userID, defaultID)
+        Config.setID(id_appID, defaultAppID)
         MainActivity.instance?.logoutAccount()
     }
 
@@ -165,7 +164,7 @@ class WebAppInterface(var mContext: Context) {
 
         val arr = str.split("#".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
-        Config.setID("fellowship_id", arr[0])
+        Config.setID(id_fellowshipID, arr[0])
         mContext.startActivity(android.content.Intent(mContext, FellowshipActivity::class.java))
     }
 
@@ -191,7 +190,7 @@ class WebAppInterface(var mContext: Context) {
     @JavascriptInterface
     fun openThisApplication(str: String?){
         Log.d("==== openThisApp",str?: "-no-link-provided-")
-        Config.setID("app_id", str)
+        Config.setID(id_appID, str)
     }
 
     @JavascriptInterface
