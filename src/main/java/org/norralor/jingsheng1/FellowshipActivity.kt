@@ -203,7 +203,7 @@ class FellowshipActivity : AppCompatActivity() {
     }
 
     fun select(tab: TabLayout.Tab) {
-        Config.setID("UI_navigation_tab", tab.position.toString())
+        Config.setID(id_navTab, tab.position.toString())
         tab.icon = fellTabList[tab.position].icon_selected
         val title = fellTabList[tab.position].title
         Browser.mapBrowser[title]?.show()
@@ -284,13 +284,13 @@ class FellowshipActivity : AppCompatActivity() {
      */
     override fun onResume() {
         super.onResume()
-        Config.realm = "Fellowship"
+        Config.realm = id_realm_fellowship
         if ((selectedTab?.position ?: 0) < 2) selectTab(2)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Config.realm = "Fellowship"
+        Config.realm = id_realm_fellowship
         Config.isMainActivity = false
         Config.isComActivity = false
         Config.isFellActivity = true
@@ -304,7 +304,7 @@ class FellowshipActivity : AppCompatActivity() {
         shEdit = sh?.edit()
 
         Config.isUserLoggedIn()
-        if (Config.token_id === "0") getTokenID()
+        if (Config.token_id === defaultID) getTokenID()
 
         // A newly created activity never equals the stored instance, so this block runs on each
         // creation; instance is published before setContentView and Browser creation, so code
@@ -317,7 +317,7 @@ class FellowshipActivity : AppCompatActivity() {
                 window.navigationBarColor = ContextCompat.getColor(this, R.color.fellowshipPrimary)
             }
 
-            fellTabList.forEach { Browser(this, it, "Fellowship") }
+            fellTabList.forEach { Browser(this, it, id_realm_fellowship) }
             unselect_all()
 
             val tabLayout: TabLayout = findViewById(R.id.fellTabLayout)
@@ -408,8 +408,8 @@ class FellowshipActivity : AppCompatActivity() {
     fun getTokenID() {
         val manufacturer = Build.MANUFACTURER
         val model = Build.MODEL
-        Config.setVal("type", "$manufacturer--$model")
-        Config.setID("device_id", Settings.Secure.getString(this.contentResolver, Settings.Secure.ANDROID_ID))
+        Config.setVal(id_type, "$manufacturer--$model")
+        Config.setID(id_deviceID, Settings.Secure.getString(this.contentResolver, Settings.Secure.ANDROID_ID))
         Log.e("Config.did", Config.device_id)
 
         val client = AsyncHttpClient()
@@ -421,7 +421,7 @@ class FellowshipActivity : AppCompatActivity() {
         client.post(Config.NavURL.setTokenID, params, object : TextHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<out Header>, res: String) {
                 if (isNumeric(res)) {
-                    Config.setID("token_id", res)
+                    Config.setID(id_tokenID, res)
                     Log.e("res========", res)
                 }
             }
@@ -629,7 +629,7 @@ class FellowshipActivity : AppCompatActivity() {
                 }
                 Browser.mapBrowser[fellTabList[selectedTab?.position ?: 0].title]?.show()
                 tabLayout.setScrollPosition(tabIdx, 0f, true)
-                Config.setID("UI_navigation_tab", tabIdx.toString())
+                Config.setID(id_navTab, tabIdx.toString())
             }
         }
     }
