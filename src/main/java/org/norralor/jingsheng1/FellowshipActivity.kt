@@ -303,7 +303,6 @@ class FellowshipActivity : AppCompatActivity() {
         // Getting Editor
         shEdit = sh?.edit()
 
-        Config.isUserLoggedIn()
         if (Config.token_id === defaultID) getTokenID()
 
         // A newly created activity never equals the stored instance, so this block runs on each
@@ -363,7 +362,6 @@ class FellowshipActivity : AppCompatActivity() {
                 if (Config.Notification.category != null) {
                     val tabIdx: Int? = tabMap[Config.Notification.category]
                     selectTab(tabIdx ?: TabIndex.home.tab)
-                    Config.Notification.category = null
                     Config.Notification.category = null
                 } else {
                     selectHomeTab()
@@ -717,7 +715,6 @@ class FellowshipActivity : AppCompatActivity() {
                 val contentUri = ContentUris.withAppendedId(
                     Uri.parse("content://downloads/public_downloads"), id.toLong()
                 )
-                val contentUri2 = Uri.parse("file://downloads/public_downloads/document/$id")
                 return getDataColumn(context, contentUri, null, null)
             } else if (isMediaDocument(uri)) {
                 val docId = DocumentsContract.getDocumentId(uri)
@@ -756,13 +753,12 @@ class FellowshipActivity : AppCompatActivity() {
      * toFile() throws IllegalArgumentException unless the Uri has the file scheme.
      */
     fun uploadFile(fileUri: Uri) {
-        (FileViewModel().uploadFile(fileUri.toFile()));
+        FileViewModel().uploadFile(fileUri.toFile())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data);
-        val context = this
-        mProgressDialog = ProgressDialog(context)
+        mProgressDialog = ProgressDialog(this)
         mProgressDialog?.setMessage("Uploading File...")
         mProgressDialog?.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         mProgressDialog?.setCancelable(false);
@@ -772,7 +768,7 @@ class FellowshipActivity : AppCompatActivity() {
         Log.e("==== onActivityResult", "uriString: $uriString")
 
         var uri1: Uri = Uri.parse(uriString)
-        var filePath = "file://" + getPathFromUri(context,uri1)
+        var filePath = "file://" + getPathFromUri(this,uri1)
         var uri2: Uri = Uri.parse(filePath)
 
         Log.e("==== onActivityResult","filePath: $filePath resultCode: $resultCode")
@@ -799,7 +795,7 @@ class FellowshipActivity : AppCompatActivity() {
                     // A null result map sends the literal text "{}"; otherwise the map is
                     // serialized through JSONObject.
                     val jsonData = resultData?.let { JSONObject(it) } ?: "{}"
-                    Log.d("==== req onSuccess", requestId.toString())
+                    Log.d("==== req onSuccess", requestId)
                     Log.d("==== req onSuccess", jsonData.toString())
                     Log.d("==== req onSuccess", resultData.toString())
                     mProgressDialog?.dismiss()
