@@ -1,7 +1,6 @@
 package org.norralor.jingsheng1
 
 import android.app.Activity
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -32,7 +31,7 @@ class Browser(context: Activity, val tab: TabData, val realm: String) : AutoClos
     }
 
 
-    private val ctx: Activity by lazy { context }
+    private val ctx: Activity = context
     val title: String = tab.title
     val mapKey = "$realm-$title"
     var webView: WebView? = null
@@ -56,7 +55,7 @@ class Browser(context: Activity, val tab: TabData, val realm: String) : AutoClos
         // bridge and clients.
         webView = mapWebView[mapKey]
         if (webView == null) {
-            webView = WebView(MainActivity.instance as Context).apply{
+            webView = WebView(MainActivity.instance!!).apply{
                 id = R.id.Browser
             }
 
@@ -71,12 +70,10 @@ class Browser(context: Activity, val tab: TabData, val realm: String) : AutoClos
             webView?.setBackgroundColor(Color.WHITE)
             // Starts hidden; show() makes it visible.
             webView?.visibility = View.GONE
-            val layoutParam = FrameLayout.LayoutParams(
+            webView?.layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT
-            ).also {
-                webView?.layoutParams = it
-            }
+            )
 
 
             MainActivity.instance?.addJS(webView)
@@ -91,8 +88,7 @@ class Browser(context: Activity, val tab: TabData, val realm: String) : AutoClos
         if (webView != null) {
             // Detach from any previous container before attaching to this one
             if (webView?.parent != null) {
-                val web = webView?.parent as RelativeLayout
-                web.removeView(webView)
+                (webView?.parent as RelativeLayout).removeView(webView)
             }
             // A view may have only one parent, so addView would throw if the detach above were
             // skipped.
